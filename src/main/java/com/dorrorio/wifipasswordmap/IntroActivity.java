@@ -48,7 +48,7 @@ public class IntroActivity extends AppCompatActivity implements OnMapReadyCallba
     private ProgressDialog myProgress;
     static String txt_wifi_connect;
     private InterstitialAd mInterstitialAd;
-    private String url = "https://backend.example/map/map_new.php?lat=%s&lng=%s";
+    private String url = System.getProperty("backend.url", "https://backend.example") + "/map/map_new.php?lat=%s&lng=%s";
 
     private ArrayList<Marker> markerArrayList = new ArrayList<>();
     /**

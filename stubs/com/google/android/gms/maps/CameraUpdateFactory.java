@@ -1,0 +1,15 @@
+// Stand-in for the Google Maps SDK's CameraUpdateFactory: only what the activities call.
+package com.google.android.gms.maps;
+
+import com.google.android.gms.maps.model.LatLng;
+
+public final class CameraUpdateFactory {
+
+    public static CameraUpdate zoomTo(float zoom) {
+        return new CameraUpdate(null, zoom);
+    }
+
+    public static CameraUpdate newLatLngZoom(LatLng latLng, float zoom) {
+        return new CameraUpdate(latLng, zoom);
+    }
+}
