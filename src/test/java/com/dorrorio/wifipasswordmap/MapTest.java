@@ -68,7 +68,7 @@ public class MapTest {
     @Test
     public void theMapShowsTheSpotsNearItsCentreAndATappedWindowOpensTheSpot() throws Exception {
         IntroActivity activity = Robolectric.setupActivity(IntroActivity.class);
-        ViewGroup map = activity.findViewById(R.id.map);
+        ViewGroup map = (ViewGroup) activity.findViewById(R.id.map);
         runUntil(() -> map.getChildCount() > 0);
         assertEquals(6, map.getChildCount());
         assertEquals(View.GONE, activity.findViewById(R.id.progressBar).getVisibility());
