@@ -96,11 +96,10 @@ public class IntroActivity extends AppCompatActivity implements OnMapReadyCallba
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_intro);
-        // finish() does not return from onCreate, so the rest of setup still runs after the
-        // redirect.
         if (!InternetUtils.isNetworkConnected(IntroActivity.this)) {
             startActivity(new Intent(IntroActivity.this, NoNetworkActivity.class));
             this.finish();
+            return;
         }
 
         //wifi

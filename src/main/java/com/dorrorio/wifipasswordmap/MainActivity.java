@@ -113,7 +113,16 @@ public class MainActivity extends AppCompatActivity
 						count = 0;
 						startActivity(new Intent(MainActivity.this, IntroActivity.class));
 					}
+					finish();
 				}
+	}
+
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
+		mInterstitialAd.setAdListener(new AdListener() {
+		});
+		super.onDestroy();
 	}
 	private void loadInterstitial() {
 		// Load an interstitial ad.

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -45,17 +45,15 @@ public class MainActivityTest {
     }
 
     @Test
-    public void offlineTheFailedLoadOpensTheMapAndTheFirstMissRestartsThisScreen() {
+    public void offlineTheFailedLoadOpensTheMapAndNothingRunsAfterDestroy() {
         shadowOf(connectivity()).setActiveNetworkInfo(null);
-        Robolectric.setupActivity(MainActivity.class);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(IntroActivity.class.getName(), nextStarted());
+        assertTrue(controller.get().isFinishing());
+        controller.destroy();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
-        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.str_msg_network),
-                ShadowToast.getTextOfLatestToast());
-        // the miss loads again, and that load fails too: started last, it comes out first
-        assertEquals(IntroActivity.class.getName(), nextStarted());
-        assertEquals(MainActivity.class.getName(), nextStarted());
+        assertNull(nextStarted());
     }
 
     @Test
