@@ -30,7 +30,6 @@ import com.dorrorio.wifipasswordmap.http.HttpAsyncClientHelper;
 import com.dorrorio.wifipasswordmap.http.MyJSONArrayHttpResponseHandler;
 import com.dorrorio.wifipasswordmap.utils.InternetUtils;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -55,7 +54,7 @@ public class IntroActivity extends AppCompatActivity implements OnMapReadyCallba
      * Keyed by address id; each marker's title holds that id as text, which is how the info window
      * and click handlers find the Address behind a marker.
      */
-    private HashMap<Integer, com.dorrorio.wifipasswordmap.bean.Address> markAddress = new HashMap<>();
+    private HashMap<Integer, Address> markAddress = new HashMap<>();
     GoogleMap.InfoWindowAdapter infoWindowAdapter = new GoogleMap.InfoWindowAdapter() {
         @Override
         public View getInfoWindow(Marker marker) {
@@ -86,7 +85,7 @@ public class IntroActivity extends AppCompatActivity implements OnMapReadyCallba
             Intent intent = new Intent(IntroActivity.this, MarkerActivity.class);
             // The extra is sent as Serializable, so Address must implement Serializable for
             // MarkerActivity to read it back.
-            intent.putExtra("address", (Serializable) markAddress.get(Integer.parseInt(marker.getTitle())));
+            intent.putExtra("address", address);
             startActivity(intent);
             marker.hideInfoWindow();
         }
@@ -176,11 +175,9 @@ public class IntroActivity extends AppCompatActivity implements OnMapReadyCallba
         myMap.setOnCameraIdleListener(new GoogleMap.OnCameraIdleListener() {
             @Override
             public void onCameraIdle() {
-                // Despite the variable name, the query point is the centre of the visible region,
-                // not its northeast corner.
                 LatLngBounds bounds = myMap.getProjection().getVisibleRegion().latLngBounds;
-                LatLng northeast = bounds.getCenter();
-                getData(northeast);
+                LatLng center = bounds.getCenter();
+                getData(center);
             }
         });
         myMap.setOnMapLoadedCallback(new GoogleMap.OnMapLoadedCallback() {
