@@ -191,11 +191,11 @@ public class IntroActivity extends AppCompatActivity implements OnMapReadyCallba
         myMap.setMapType(GoogleMap.MAP_TYPE_TERRAIN);
         myMap.getUiSettings().setZoomControlsEnabled(true);
         // Add a hidden marker in Ba Đình and move the camera there
-        LatLng opera = new LatLng(21.027764, 105.834160);
-        myMap.addMarker(new MarkerOptions().position(opera).title("Ba Đình").visible(false));
+        LatLng position = new LatLng(21.027764, 105.834160);
+        myMap.addMarker(new MarkerOptions().position(position).title("Ba Đình").visible(false));
         // Moving the camera here also fires onCameraIdle, which triggers the first data fetch for
         // this area.
-        myMap.moveCamera(CameraUpdateFactory.newLatLngZoom(opera, 16));
+        myMap.moveCamera(CameraUpdateFactory.newLatLngZoom(position, 16));
     }
 
     @Override
@@ -223,9 +223,9 @@ public class IntroActivity extends AppCompatActivity implements OnMapReadyCallba
                 markAddress.clear();
                 for (int i = 0; i < jsonArray.length(); i++) {
                     Address address = Address.parseItem(jsonArray.optJSONObject(i));
-                    LatLng opera = new LatLng(address.getLat(), address.getLng());
+                    LatLng position = new LatLng(address.getLat(), address.getLng());
                     final MarkerOptions markerOptions = new MarkerOptions()
-                            .position(opera)
+                            .position(position)
                             .icon(BitmapDescriptorFactory.fromResource(R.drawable.icon))
                             .title(String.valueOf(address.getId()));
                     Marker addedMarker = myMap.addMarker(markerOptions);

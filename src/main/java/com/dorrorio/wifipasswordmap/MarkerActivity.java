@@ -113,10 +113,10 @@ public class MarkerActivity extends AppCompatActivity implements OnMapReadyCallb
         myMap.animateCamera(CameraUpdateFactory.zoomTo(16));
         myMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
         myMap.getUiSettings().setZoomControlsEnabled(false);
-        LatLng opera = new LatLng(address.getLat(), address.getLng());
-        myMap.addMarker(new MarkerOptions().position(opera).title(address.getName()).icon(BitmapDescriptorFactory.fromResource(R.drawable.icon)));
+        LatLng position = new LatLng(address.getLat(), address.getLng());
+        myMap.addMarker(new MarkerOptions().position(position).title(address.getName()).icon(BitmapDescriptorFactory.fromResource(R.drawable.icon)));
         // This immediate move to zoom 17 overrides the animated zoom to 16 started above.
-        myMap.moveCamera(CameraUpdateFactory.newLatLngZoom(opera, 17));
+        myMap.moveCamera(CameraUpdateFactory.newLatLngZoom(position, 17));
     }
 
     private void onClickShare() {
