@@ -30,9 +30,9 @@ public class MarkerActivity extends AppCompatActivity implements OnMapReadyCallb
     private GoogleMap myMap;
     private TextView txtName, txtCach, txtLock;
     private SupportMapFragment mapFragment ;
-    private ImageView txtCoppi;
+    private ImageView ivCoppi;
     private Address address;
-    private String str_address;
+    private String password;
     final Context context = this;
 
 
@@ -69,15 +69,15 @@ public class MarkerActivity extends AppCompatActivity implements OnMapReadyCallb
 
         // A null password is shown, and copied, as "free".
         if (address.getPass() != null) {
-            str_address = address.getPass();
+            password = address.getPass();
 
         } else {
-            str_address = "free";
+            password = "free";
         }
 
         txtName.setText(address.getName());
         txtCach.setText(getString(R.string.str_distance) + address.getDistance() + "m");
-        txtLock.setText(str_address);
+        txtLock.setText(password);
 
         //random number
         int min = 1;
@@ -90,8 +90,8 @@ public class MarkerActivity extends AppCompatActivity implements OnMapReadyCallb
         ((TextView) findViewById(R.id.like_wifi)).setText(
                 String.valueOf(randomNumber) + " lượt xem wifi "
         );
-        txtCoppi = (ImageView) findViewById(R.id.coppi);
-        txtCoppi.setOnClickListener( new View.OnClickListener() {
+        ivCoppi = (ImageView) findViewById(R.id.coppi);
+        ivCoppi.setOnClickListener( new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
